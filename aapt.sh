@@ -1,6 +1,5 @@
 #!/bin/sh
-# Run by Maven: unpacks the AARs that it copied to target/dependency, puts their classes in
-# target/classes, and links their resources with the app's into target/resources.ap_ and R.
+# Run by Maven: unpacks the AARs into target/classes and links all resources into R.
 set -e
 cd target; mkdir -p r
 for aar in dependency/*.aar; do

@@ -14,6 +14,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.Locale;
+
 public class MainActivity extends AppCompatActivity {
 
     /**
@@ -29,6 +31,8 @@ public class MainActivity extends AppCompatActivity {
      * longer changes it.
      */
     float numOfValues = 0;
+    SensorManager sensorManager;
+    SensorEventListener lightEventListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,10 +57,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        SensorManager sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+        sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
 
-        SensorEventListener lightEventListener = new SensorEventListener() {
+        lightEventListener = new SensorEventListener() {
 
             @Override
             public void onSensorChanged(SensorEvent sensorEvent) {
@@ -72,23 +76,23 @@ public class MainActivity extends AppCompatActivity {
                     avgValue = totalValue / numOfValues;
 
                     //Display average value
-                    avgText.setText("Avg: " + Float.parseFloat(String.format("%.0f", avgValue)) + " lux");
+                    avgText.setText("Avg: " + Float.parseFloat(String.format(Locale.US, "%.0f", avgValue)) + " lux");
 
                     //Display current value
-                    measurementNumberText.setText("" + (Float.parseFloat(String.format("%.0f", currentValue))));
+                    measurementNumberText.setText("" + (Float.parseFloat(String.format(Locale.US, "%.0f", currentValue))));
 
                     //Check if max value && display
                     if (currentValue > maxValue) {
                         // maxValue starts at 0, so the Max text keeps its layout value until a
                         // reading above 0 arrives.
                         maxValue = currentValue;
-                        maxText.setText("Max: " + Float.parseFloat(String.format("%.0f", maxValue)) + " lux");
+                        maxText.setText("Max: " + Float.parseFloat(String.format(Locale.US, "%.0f", maxValue)) + " lux");
                     }
 
                     //Check if min value && display (the first reading always sets the minimum)
                     if (numOfValues == 1 || currentValue < minValue) {
                         minValue = currentValue;
-                        minText.setText("Min: " + Float.parseFloat(String.format("%.0f", minValue)) + " lux");
+                        minText.setText("Min: " + Float.parseFloat(String.format(Locale.US, "%.0f", minValue)) + " lux");
                     }
                 }
             }
@@ -111,5 +115,11 @@ public class MainActivity extends AppCompatActivity {
                     lightSensor,
                     SensorManager.SENSOR_DELAY_NORMAL);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sensorManager.unregisterListener(lightEventListener);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +41,17 @@ public class MainActivityTest {
         assertTrue(activity.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER));
         assertFalse(activity.getSupportActionBar().isShowing());
         assertEquals(1, sensors.getListeners().size());
+        activity.recreate(); // as on rotation
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, sensors.getListeners().size());
     }
 
     @Test
+    @Config(qualifiers = "ar-rEG") // its digits are not ASCII
     public void readingsShowCurrentMinMaxAndAverage() {
         sensors.addSensor(light);
         launch();
+        send(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY), 500f); // ignored
         send(light, 300.7f); // the first reading sets the minimum, though above 0
         send(light, 55.5f);
         send(light, 100.2f);
@@ -53,15 +59,6 @@ public class MainActivityTest {
         assertEquals("Min: 56.0 lux", text(R.id.minText));
         assertEquals("Max: 301.0 lux", text(R.id.maxText));
         assertEquals("Avg: 152.0 lux", text(R.id.avgText));
-    }
-
-    @Test
-    public void eventOfAnotherSensorChangesNothing() {
-        sensors.addSensor(light);
-        launch();
-        send(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY), 500f);
-        send(light, 20f);
-        assertEquals("Avg: 20.0 lux", text(R.id.avgText));
     }
 
     @Test
